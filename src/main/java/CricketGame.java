@@ -23,8 +23,9 @@ public final class CricketGame extends Canvas implements Runnable {
 
     // Home spots of fielders 0 (keeper), 1 (bowler) and 2 to 10 (outfielders).
     private static final int[] HOME_X = {0, 0, 30, 70, 55, 25, -35, -70, -75, -40, -30};
-    private static final int[] HOME_Y = {65, -45, 40, -10, -75, -120, -120, -60, 0, 30, -30};
+    private static final int[] HOME_Y = {55, -45, 20, -10, -75, -120, -120, -60, 0, 20, -30};
     private static final int BOUNDARY = 330;
+    private static final int DELIVERY_TICKS = 15;
 
     public Batsman batsman;
     public Batsman partner;
@@ -201,10 +202,99 @@ public final class CricketGame extends Canvas implements Runnable {
         for (int i = 0; i < 11; i++) {
             fielders[i].update();
         }
+        Fielder bowler = fielders[1];
+        if (phase == 1 && bowler.frame == bowler.frameIndex[bowler.anim].length - 1) {
+            phase = 2;
+            playState = 5;
+            ballFree = true;
+        }
+        if (ballFree) {
+            moveBall();
+        }
         freezeStance = state == 7 || state == 8 || state == 11;
         holdStance = phase == 3 || phase == 7;
         if (phase == 0 && fielders[0].state == 4) {
             finishing = true;
+        }
+    }
+
+    private void moveBall() {
+        if (phase == 2) {
+            // From the bowler's hand to (batOffset, 0), the crease.
+            ballY -= HOME_Y[1] / DELIVERY_TICKS;
+            ballX = HOME_X[1] + (batOffset - HOME_X[1]) * (ballY - HOME_Y[1]) / -HOME_Y[1];
+            if (ballY >= 0) {
+                atCrease();
+            }
+        } else if (phase == 3) {
+            if (ballSpeed == 0) {
+                ballStopped = true;
+                return;
+            }
+            // Full speed in the air, where gravity takes 1 a tick from the rise; slower by 1 a
+            // tick on the ground.
+            travelled += ballSpeed;
+            if (depth < 0 || rise > 0) {
+                depth -= rise--;
+                if (depth >= 0) {
+                    depth = 0;
+                    rise = 0;
+                }
+            } else {
+                ballSpeed--;
+            }
+            ballX = (travelled * cos(angleIndex)) >> 14;
+            ballY = (travelled * sin(angleIndex)) >> 14;
+        }
+    }
+
+    private void atCrease() {
+        if (batsman.state == 2 && batOffset > -32 && batOffset < 12 && lift < 46) {
+            int a = batsman.direction == 3 ? 300 : batsman.direction == 4 ? 240 : batsman.direction == 5 ? 60 : 270;
+            a += randomInt(-25, 25);
+            angleIndex = mirrored ? (540 - a) % 360 : a;
+            ballSpeed = randomInt(8, 16);
+            rise = randomInt(0, 10);
+            travelled = 0;
+            phase = 3;
+        } else if (batOffset >= -6 && batOffset <= 6) {
+            bowled = true;
+            ballFree = false;
+            phase = 0;
+            setState((byte) 11);
+        } else {
+            phase = 5;
+            targetX = batOffset;
+            markBall(fielders[0].x, fielders[0].y);
+            ballFree = false;
+            fielders[0].state = 4;
+        }
+    }
+
+    protected synchronized void keyPressed(int keyCode) {
+        int shot = keyCode == KEY_NUM0 ? 10 : keyCode > KEY_NUM0 && keyCode <= KEY_NUM9 ? keyCode - KEY_NUM0
+                : keyCode != KEY_POUND && keyCode != KEY_STAR && getGameAction(keyCode) == FIRE ? 11 : 0;
+        if (phase == 2 && shot > 0) {
+            if (batsman.state == 1) {
+                shotNo = shot;
+                setStriker(2);
+                playState = 1;
+            }
+        } else if (phase == 0 && keyCode == KEY_POUND) {
+            mirrored = !mirrored;
+        } else if (phase == 0 && keyCode == KEY_STAR) {
+            leftHanded = !leftHanded;
+        } else if (shot == 11) {
+            if (phase == 0 && state == 0 && playState == 0 && !reacting) {
+                phase = 1;
+                playState = 4;
+                fielders[1].state = 5;
+                fielders[1].frame = 0;
+                batOffset = randomInt(-32, 16);
+                lift = randomInt(30, 55);
+            } else if ((state != 0 || ballDead || ballStopped) && !reacting) {
+                setState((byte) 0);
+            }
         }
     }
 
@@ -228,7 +318,7 @@ public final class CricketGame extends Canvas implements Runnable {
         g.fillRect(0, 0, w, h);
         // The origin sits low on the screen; while the ball is in the field the view follows it.
         boolean follow = phase == 3 || phase == 7;
-        g.translate(w / 2 - (follow ? ballX : 0) - g.getTranslateX(), (follow ? h / 2 - ballY : h - 50) - g.getTranslateY());
+        g.translate(w / 2 - (follow ? ballX : 0) - g.getTranslateX(), (follow ? h / 2 - ballY : h - 25) - g.getTranslateY());
         g.setColor(0xC0A060);
         g.fillRect(-12, HOME_Y[1] - 10, 24, 20 - HOME_Y[1]);
         g.setColor(0xFFFFFF);

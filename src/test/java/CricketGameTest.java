@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.function.BooleanSupplier;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 import org.junit.BeforeClass;
@@ -24,19 +26,25 @@ public class CricketGameTest {
         }
     }
 
-    // Paints one frame of the game and returns what the figures printed.
-    private static String paint(CricketGame game, int[] pixels) {
-        Image screen = Image.createImage(game.getWidth(), game.getHeight());
+    // What the figures print while this runs: they print "err in ..." when a frame goes wrong.
+    private static String printed(Runnable run) {
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed));
         try {
-            game.paint(screen.getGraphics());
+            run.run();
         } finally {
             System.setOut(out);
         }
-        screen.getRGB(pixels, 0, game.getWidth(), 0, 0, game.getWidth(), game.getHeight());
         return printed.toString();
+    }
+
+    // Paints one frame of the game into pixels and returns what the figures printed.
+    private static String paint(CricketGame game, int[] pixels) {
+        Image screen = Image.createImage(game.getWidth(), game.getHeight());
+        String printed = printed(() -> game.paint(screen.getGraphics()));
+        screen.getRGB(pixels, 0, game.getWidth(), 0, 0, game.getWidth(), game.getHeight());
+        return printed;
     }
 
     private static int count(int[] pixels, int rgb) {
@@ -61,5 +69,109 @@ public class CricketGameTest {
         assertTrue("keeper", count(pixels, 0x3050C0) > 0);
         assertTrue("bowler", count(pixels, 0xC03030) > 0);
         assertEquals("nine outfielders", 9 * 16 * 32, count(pixels, 0x2040A0));
+    }
+
+    // Ticks, painting each frame, until done; no figure may print an error on the way.
+    private static void tickUntil(CricketGame game, BooleanSupplier done) {
+        int[] pixels = new int[game.getWidth() * game.getHeight()];
+        String printed = printed(() -> {
+            for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+                game.tick();
+                paint(game, pixels);
+            }
+        });
+        assertEquals("", printed);
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void fire(CricketGame game) {
+        game.keyPressed(game.getKeyCode(Canvas.FIRE));
+    }
+
+    // A new game that has bowled one ball with this line and height and ticked to its delivery.
+    private static CricketGame bowl(int batOffset, int lift) {
+        CricketGame game = new CricketGame();
+        fire(game);
+        assertEquals(1, game.phase);
+        game.batOffset = batOffset;
+        game.lift = lift;
+        tickUntil(game, () -> game.phase == 2);
+        return game;
+    }
+
+    @Test
+    public void fireBowlsAndANumberKeyStrikesTheBallAlongTheStroke() {
+        CricketGame game = new CricketGame();
+        fire(game);
+        assertEquals(5, game.fielders[1].state);
+        assertEquals(4, game.playState);
+        game.batOffset = 0;
+        game.lift = 30;
+        game.tick();
+        assertEquals("right arm", 12, game.fielders[1].anim);
+        tickUntil(game, () -> game.phase == 2);
+        assertEquals(5, game.playState);
+        assertTrue(game.ballFree);
+        tickUntil(game, () -> game.ballY > -20);
+        game.keyPressed(Canvas.KEY_NUM3);
+        assertEquals(2, game.batsman.state);
+        assertEquals(3, game.shotNo);
+        tickUntil(game, () -> game.phase == 3);
+        assertTrue(game.angleIndex >= 215 && game.angleIndex <= 265);
+        game.tick();
+        game.tick();
+        assertTrue("stroke 3 sends the ball up and to the left", game.ballX < 0 && game.ballY < 0);
+    }
+
+    @Test
+    public void hashAndStarChangeTheStrikersAndTheBowlersHand() {
+        CricketGame game = new CricketGame();
+        game.keyPressed(Canvas.KEY_STAR);
+        game.keyPressed(Canvas.KEY_POUND);
+        try {
+            fire(game);
+            game.batOffset = 0;
+            game.lift = 30;
+            game.tick();
+            assertEquals("left arm", 11, game.fielders[1].anim);
+            tickUntil(game, () -> game.ballY > -20);
+            game.keyPressed(Canvas.KEY_NUM5);
+            tickUntil(game, () -> game.phase == 3);
+            assertTrue("mirrored, stroke 5 goes to the right", game.angleIndex >= 275 && game.angleIndex <= 325);
+        } finally {
+            CricketGame.mirrored = false;
+        }
+    }
+
+    @Test
+    public void aBallLeftAloneGoesToTheDivingKeeperWhoCallsWideOrNoBall() {
+        CricketGame wide = bowl(14, 30);
+        tickUntil(wide, () -> wide.phase == 5);
+        assertEquals(4, wide.fielders[0].state);
+        tickUntil(wide, () -> wide.state == 7);
+        tickUntil(wide, () -> wide.state == 0);
+        assertEquals(0, wide.phase);
+        assertEquals("the striker recovers for the next ball", 8, wide.batsman.state);
+        tickUntil(wide, () -> wide.playState == 0);
+        fire(wide);
+        assertEquals(1, wide.phase);
+
+        CricketGame high = bowl(-20, 50);
+        tickUntil(high, () -> high.state == 8);
+    }
+
+    @Test
+    public void aStraightBallLeftAloneIsBowledAndTheStrikerWalksOff() {
+        CricketGame game = bowl(0, 30);
+        tickUntil(game, () -> game.state == 11);
+        assertTrue(game.bowled);
+        assertEquals(6, game.batsman.state);
+        fire(game);
+        assertEquals("no next ball while he walks off", 11, game.state);
+        tickUntil(game, () -> !game.reacting);
+        assertEquals(1, game.reactionCount);
+        fire(game);
+        assertEquals(0, game.state);
+        assertEquals(8, game.batsman.state);
     }
 }
