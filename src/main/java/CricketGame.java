@@ -21,9 +21,11 @@ public final class CricketGame extends Canvas implements Runnable {
     // sin of each whole degree times 16384
     private static final int[] sinTable = new int[360];
 
-    // Home spots of fielders 0 (keeper), 1 (bowler) and 2 to 10 (outfielders).
-    private static final int[] HOME_X = {0, 0, 30, 70, 55, 25, -35, -70, -75, -40, -30};
-    private static final int[] HOME_Y = {55, -45, 20, -10, -75, -120, -120, -60, 0, 20, -30};
+    // Home spots of the keeper, the bowler, slip, point, cover, gully, midwicket, square leg, leg
+    // slip, fine leg and third man. Slip, gully and leg slip stand inside reachLimit, and the
+    // ground straight down the pitch is open.
+    private static final int[] HOME_X = {0, 0, 28, 72, 70, 46, -75, -85, -35, -70, 66};
+    private static final int[] HOME_Y = {55, -45, 20, -15, -50, 10, -50, -15, 20, 20, 20};
     private static final int BOUNDARY = 330;
     private static final int DELIVERY_TICKS = 15;
 
@@ -243,8 +245,29 @@ public final class CricketGame extends Canvas implements Runnable {
             } else {
                 ballSpeed--;
             }
+            if (travelled >= BOUNDARY) {
+                // A boundary: the ball stops there, the striker runs and both batsmen celebrate.
+                travelled = BOUNDARY;
+                ballDead = true;
+                ballSpeed = 0;
+                depth = 0;
+                reacting = true;
+                setStriker(4);
+                Batsman.holding = true;
+            }
             ballX = (travelled * cos(angleIndex)) >> 14;
             ballY = (travelled * sin(angleIndex)) >> 14;
+        } else if (phase == 7) {
+            // Thrown in: 16 a tick along the ground to the keeper.
+            Fielder keeper = fielders[0];
+            if (distance(ballX, ballY, keeper.x, keeper.y) <= 16) {
+                ballX = keeper.x;
+                ballY = keeper.y;
+            } else {
+                int a = angleOf(keeper.x - ballX, keeper.y - ballY);
+                ballX += (16 * cos(a)) >> 14;
+                ballY += (16 * sin(a)) >> 14;
+            }
         }
     }
 
@@ -256,6 +279,22 @@ public final class CricketGame extends Canvas implements Runnable {
             ballSpeed = randomInt(8, 16);
             rise = randomInt(0, 10);
             travelled = 0;
+            // Where it first lands, or where a ground shot rolls to rest.
+            throwDist = rise > 0 ? ballSpeed * (2 * rise + 1) : ballSpeed * (ballSpeed + 1) / 2;
+            int x = (throwDist * cos(angleIndex)) >> 14;
+            int y = (throwDist * sin(angleIndex)) >> 14;
+            for (int i = 2; i < 11; i++) {
+                int d = distance(x, y, fielders[i].x, fielders[i].y);
+                if (chaserA == 0 || d < distance(x, y, fielders[chaserA].x, fielders[chaserA].y)) {
+                    chaserB = chaserA;
+                    chaserA = i;
+                } else if (chaserB == 0 || d < distance(x, y, fielders[chaserB].x, fielders[chaserB].y)) {
+                    chaserB = i;
+                }
+            }
+            throwing = false;
+            Fielder.leadActive = false;
+            runOut = throwDist < reachLimit;
             phase = 3;
         } else if (batOffset >= -6 && batOffset <= 6) {
             bowled = true;

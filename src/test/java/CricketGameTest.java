@@ -4,10 +4,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -24,6 +26,28 @@ public class CricketGameTest {
             Thread.sleep(50);
             started = (CricketGame) Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
         }
+    }
+
+    @After
+    public void randomAgain() {
+        CricketGame.random = new Random();
+    }
+
+    // Plays stroke 3 (up and to the left) to a straight ball; from then on randomInt returns its
+    // lowest value plus each of these in turn (the stroke's angle, speed and rise), then plus 0.
+    private static CricketGame strike(int... values) {
+        CricketGame game = bowl(0, 30);
+        tickUntil(game, () -> game.ballY > -20);
+        game.keyPressed(Canvas.KEY_NUM3);
+        CricketGame.random = new Random() {
+            int next;
+
+            public int nextInt(int n) {
+                return next < values.length ? values[next++] : 0;
+            }
+        };
+        tickUntil(game, () -> game.phase == 3);
+        return game;
     }
 
     // What the figures print while this runs: they print "err in ..." when a frame goes wrong.
@@ -173,5 +197,53 @@ public class CricketGameTest {
         fire(game);
         assertEquals(0, game.state);
         assertEquals(8, game.batsman.state);
+    }
+
+    @Test
+    public void theTwoNearestOutfieldersChaseTheBallAndThrowItToTheKeeper() {
+        CricketGame game = strike(25, 4, 5);
+        assertEquals(132, game.throwDist);
+        assertEquals("midwicket and square leg", 6 * 7, game.chaserA * game.chaserB);
+        game.tick();
+        game.tick();
+        assertEquals(1, game.fielders[6].state);
+        assertEquals("running to the ball's line, up and to the right", 3, game.fielders[6].dir);
+        tickUntil(game, () -> game.phase == 7);
+        tickUntil(game, () -> game.fielders[0].state == 4);
+        tickUntil(game, () -> game.phase == 0 && game.state == 0);
+        assertEquals(1, game.bowlPos);
+        assertFalse(game.runOut || game.hitOut);
+    }
+
+    @Test
+    public void aLoftedBallThatComesDownOnAWaitingFielderIsCaught() {
+        CricketGame game = strike(0, 2, 4);
+        tickUntil(game, () -> game.state == 11);
+        assertTrue(game.hitOut);
+        assertEquals(5, game.outType);
+        assertEquals(6, game.batsman.state);
+    }
+
+    @Test
+    public void aShortHitIsRunOutWhenTheKeeperGathersTheThrow() {
+        CricketGame game = strike(0, 0, 0);
+        assertTrue(game.runOut);
+        tickUntil(game, () -> game.state == 11);
+        assertEquals("the keeper's run-out", 9, game.fielders[0].anim);
+        assertTrue(game.finishing);
+        assertFalse(game.hitOut);
+    }
+
+    @Test
+    public void aBigHitCrossesTheBoundaryAndBothBatsmenCelebrate() {
+        CricketGame game = strike(50, 8, 10);
+        tickUntil(game, () -> game.ballDead);
+        assertEquals(330, CricketGame.distance(0, 0, game.ballX, game.ballY), 1);
+        assertEquals(4, game.batsman.state);
+        assertTrue(game.reacting && Batsman.holding);
+        tickUntil(game, () -> game.partner.frame > 0);
+        tickUntil(game, () -> game.batsman.state == 3);
+        fire(game);
+        assertEquals(0, game.phase);
     }
 }
