@@ -79,22 +79,6 @@ public class CricketGameTest {
         return n;
     }
 
-    @Test
-    public void midletStartsTheGameWhoseTicksAnimateTheStanceAndPaintEveryFigure() throws Exception {
-        long end = System.currentTimeMillis() + 6000;
-        while (started.batsman.frame == 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        assertTrue("the striker's idle stance moves", started.batsman.frame != 0);
-
-        int[] pixels = new int[started.getWidth() * started.getHeight()];
-        assertEquals("", paint(started, pixels));
-        assertTrue("striker and partner", count(pixels, 0xF0F0F0) > 0);
-        assertTrue("keeper", count(pixels, 0x3050C0) > 0);
-        assertTrue("bowler", count(pixels, 0xC03030) > 0);
-        assertEquals("nine outfielders", 9 * 16 * 32, count(pixels, 0x2040A0));
-    }
-
     // Ticks, painting each frame, until done; no figure may print an error on the way.
     private static void tickUntil(CricketGame game, BooleanSupplier done) {
         int[] pixels = new int[game.getWidth() * game.getHeight()];
@@ -121,6 +105,22 @@ public class CricketGameTest {
         game.lift = lift;
         tickUntil(game, () -> game.phase == 2);
         return game;
+    }
+
+    @Test
+    public void midletStartsTheGameWhoseTicksAnimateTheStanceAndPaintEveryFigure() throws Exception {
+        long end = System.currentTimeMillis() + 6000;
+        while (started.batsman.frame == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertTrue("the striker's idle stance moves", started.batsman.frame != 0);
+
+        int[] pixels = new int[started.getWidth() * started.getHeight()];
+        assertEquals("", paint(started, pixels));
+        assertTrue("striker and partner", count(pixels, 0xF0F0F0) > 0);
+        assertTrue("keeper", count(pixels, 0x3050C0) > 0);
+        assertTrue("bowler", count(pixels, 0xC03030) > 0);
+        assertEquals("nine outfielders", 9 * 16 * 32, count(pixels, 0x2040A0));
     }
 
     @Test
@@ -232,6 +232,12 @@ public class CricketGameTest {
         assertEquals("the keeper's run-out", 9, game.fielders[0].anim);
         assertTrue(game.finishing);
         assertFalse(game.hitOut);
+        for (int i = 0; i < 40; i++) {
+            game.tick();
+        }
+        assertEquals("the keeper's repeated calls leave the striker's walk alone", 1, game.reactionCount);
+        fire(game);
+        assertEquals(0, game.state);
     }
 
     @Test
