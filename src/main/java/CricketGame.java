@@ -283,13 +283,18 @@ public final class CricketGame extends Canvas implements Runnable {
             throwDist = rise > 0 ? ballSpeed * (2 * rise + 1) : ballSpeed * (ballSpeed + 1) / 2;
             int x = (throwDist * cos(angleIndex)) >> 14;
             int y = (throwDist * sin(angleIndex)) >> 14;
+            int nearestA = Integer.MAX_VALUE;
+            int nearestB = Integer.MAX_VALUE;
             for (int i = 2; i < 11; i++) {
                 int d = distance(x, y, fielders[i].x, fielders[i].y);
-                if (chaserA == 0 || d < distance(x, y, fielders[chaserA].x, fielders[chaserA].y)) {
+                if (d < nearestA) {
                     chaserB = chaserA;
+                    nearestB = nearestA;
                     chaserA = i;
-                } else if (chaserB == 0 || d < distance(x, y, fielders[chaserB].x, fielders[chaserB].y)) {
+                    nearestA = d;
+                } else if (d < nearestB) {
                     chaserB = i;
+                    nearestB = d;
                 }
             }
             throwing = false;
