@@ -463,11 +463,11 @@ public final class Fielder {
 				    	   transform=2;
 				       else
 				    	   transform=0;
-				       if(game.targetX>=x&&game.targetX<-(x+(size/2)))
+				       if(game.targetX<x&&game.targetX>=x-(size/2))
 				    	   anim=(byte)CricketGame.randomInt(1,2);
-				       if(game.targetX<-(x+(size/2))&&game.targetX>-(x+size))
+				       if(game.targetX<x-(size/2)&&game.targetX>x-size)
 				    	   anim=(byte)CricketGame.randomInt(2,3);
-				       if(game.targetX<-(x+size)&&game.targetX>-(x+2*size))
+				       if(game.targetX<x-size&&game.targetX>x-2*size)
 				    	   anim=4;
 				       
 				       // With size 21 (size/2 is 10) and x = 100: targetX 111 to 120 gives anim 6
@@ -594,7 +594,8 @@ public final class Fielder {
                    if(x<0){
                   
                    transform=2;
-                   }
+                   }else
+                   transform=0;
         	 		if(dir==5)
         	 			transform=2;
         	 		else if(dir==7)

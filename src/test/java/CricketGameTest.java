@@ -182,6 +182,11 @@ public class CricketGameTest {
 
         CricketGame high = bowl(-20, 50);
         tickUntil(high, () -> high.state == 8);
+
+        CricketGame near = bowl(-8, 30);
+        tickUntil(near, () -> near.phase == 5);
+        near.tick();
+        assertTrue("the keeper dives a little to his left", near.fielders[0].anim == 1 || near.fielders[0].anim == 2);
     }
 
     @Test
