@@ -67,8 +67,8 @@ public final class CricketGame extends Canvas implements Runnable {
     public int targetX;
     public int batOffset;
     public int lift;
-    public boolean idleA;
-    public boolean idleB;
+    public boolean wide;
+    public boolean noBall;
 
     public int misses;
     public int outType;
@@ -182,7 +182,7 @@ public final class CricketGame extends Canvas implements Runnable {
                 fielders[i].frame = 0;
             }
             Fielder.leadActive = false;
-            ballFree = ballDead = ballStopped = throwing = idleA = idleB = false;
+            ballFree = ballDead = ballStopped = throwing = wide = noBall = false;
             hitOut = runOut = bowled = finishing = celebrate = false;
             misses = chaserA = chaserB = phase = 0;
             markBall(HOME_X[1], HOME_Y[1]);

@@ -481,8 +481,8 @@ public final class Fielder {
 				    	   anim=8;
 				       }
 
-					 // At the anim's end, batOffset of -32 or at least 12 sets idleA and state 7,
-					 // and lift of 46 or more sets idleB and state 8. Unless both are idle, phase
+					 // At the anim's end, batOffset of -32 or at least 12 sets wide and state 7,
+					 // and lift of 46 or more sets noBall and state 8. Unless both are set, phase
 					 // drops to 0.
 					 if(frame<frameIndex[anim].length-1){
 				        	frame++;
@@ -490,22 +490,22 @@ public final class Fielder {
 				        	frame=0;
 				        	if(game.batOffset==-32||game.batOffset>=12)
 				        	{
-				        		game.idleA=true;
+				        		game.wide=true;
 				        		game.setState((byte) 7);
 				        		
 				        	}
 				        	else
-				        		game.idleA=false;
+				        		game.wide=false;
 				        	if(game.lift>=46)
 				        	{
-				        		game.idleB=true;
+				        		game.noBall=true;
 				        		game.setState((byte) 8);
 				        		
 				        	}
 				        	else
-				        		game.idleB=false;
+				        		game.noBall=false;
 				        	
-				        	if(game.idleB&&game.idleA){
+				        	if(game.noBall&&game.wide){
 				        		break;
 				        		
 				        		
@@ -530,22 +530,22 @@ public final class Fielder {
 						        	}
 						        	if(game.batOffset<=-32||game.batOffset>=12)
 						        			{
-						        		game.idleA=true;
+						        		game.wide=true;
 						        		game.setState((byte) 7);
 						        			}
 						        	else
-						        		game.idleA=false;
+						        		game.wide=false;
 						        	if(game.lift>=46)
 						        	{
-						        		game.idleB=true;
+						        		game.noBall=true;
 						        		
 						        		game.setState((byte) 8);
 						        		
 						        	}
 						        	else
-						        		game.idleB=false;
+						        		game.noBall=false;
 						        	
-						        	if(game.idleB&&game.idleA){
+						        	if(game.noBall&&game.wide){
 						        		break;
 						        		
 						        	}else
