@@ -70,7 +70,7 @@ public final class CricketGame extends Canvas implements Runnable {
     public boolean wide;
     public boolean noBall;
 
-    public int misses;
+    public int catchTicks;
     public int outType;
     public boolean hitOut;
     public boolean runOut;
@@ -184,7 +184,7 @@ public final class CricketGame extends Canvas implements Runnable {
             Fielder.leadActive = false;
             ballFree = ballDead = ballStopped = throwing = wide = noBall = false;
             hitOut = runOut = bowled = finishing = celebrate = false;
-            misses = chaserA = chaserB = phase = 0;
+            catchTicks = chaserA = chaserB = phase = 0;
             markBall(HOME_X[1], HOME_Y[1]);
             if (!reacting) {
                 setStriker(playState != 0 ? 8 : 1);

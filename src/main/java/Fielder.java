@@ -398,13 +398,13 @@ public final class Fielder {
 					
 					}
 
-					// misses grows once per tick while the frame rests on a band's last frame. At
-					// 7 the ball is marked, an out of type 5 is raised through state 11, and the
+					// catchTicks grows once per tick while the frame rests on a band's last frame.
+					// At 7 the ball is marked, an out of type 5 is raised through state 11, and the
 					// chasers and counter reset.
 					if(frame==13||frame==17||frame==21){
 					
-						game.misses++;
-						if(game.misses>=7){
+						game.catchTicks++;
+						if(game.catchTicks>=7){
 						game.outType=5;
 						game.markBall(x, y);
 						game.hitOut=true;
@@ -414,7 +414,7 @@ public final class Fielder {
 						game.fielders[game.chaserB].state=0;
 						game.chaserA=0;
 						game.chaserB=0;
-						game.misses=0;
+						game.catchTicks=0;
 						
 				
 						}
