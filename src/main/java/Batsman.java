@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * One animated batsman figure. update advances a state machine one tick, and draw renders the
@@ -603,34 +604,34 @@ altOffsetXTable = new byte[][]{
                             // and 1.
                             g.drawRegion(CricketGame.batsmanSheets[sheet], srcX0[frameIndexes[animNo][frame]],
                                     srcY0[frameIndexes[animNo][frame]], srcW0[frameIndexes[animNo][frame]],
-                                    srcH0[frameIndexes[animNo][frame]], 0, posX + offsetXTable[animNo][frame] + offsetX - leftOffset, posY + offsetYTable[animNo][frame] - lift, 0);
+                                    srcH0[frameIndexes[animNo][frame]], Sprite.TRANS_NONE, posX + offsetXTable[animNo][frame] + offsetX - leftOffset, posY + offsetYTable[animNo][frame] - lift, 0);
                         } else if (sheet == 1) {
                             g.drawRegion(CricketGame.batsmanSheets[sheet], srcX1[frameIndexes[animNo][frame]],
                                     srcY1[frameIndexes[animNo][frame]], srcW1[frameIndexes[animNo][frame]],
-                                    srcH1[frameIndexes[animNo][frame]], 0, posX + offsetXTable[animNo][frame] + offsetX - leftOffset, posY + offsetYTable[animNo][frame] - lift, 0);
+                                    srcH1[frameIndexes[animNo][frame]], Sprite.TRANS_NONE, posX + offsetXTable[animNo][frame] + offsetX - leftOffset, posY + offsetYTable[animNo][frame] - lift, 0);
                         } else if (sheet == 2) {
                             g.drawRegion(CricketGame.batsmanSheets[sheet], srcX2[frameIndexes[animNo][frame]],
                                     srcY2[frameIndexes[animNo][frame]], srcW2[frameIndexes[animNo][frame]],
-                                    srcH2[frameIndexes[animNo][frame]], 0, posX + offsetXTable[animNo][frame] + offsetX, posY + offsetYTable[animNo][frame] - lift, 0);
+                                    srcH2[frameIndexes[animNo][frame]], Sprite.TRANS_NONE, posX + offsetXTable[animNo][frame] + offsetX, posY + offsetYTable[animNo][frame] - lift, 0);
                         }
                     } else {
 
-                        // mirrored sprites use transform 2 with the alternate tables
+                        // mirrored sprites use Sprite.TRANS_MIRROR with the alternate tables
                         if (sheet == 0) {
-                            // Transform 2 is Sprite.TRANS_MIRROR, which flips the region
+                            // Sprite.TRANS_MIRROR flips the region
                             // horizontally. Sheets 0 and 1 shift left by altOffsetX, and sheet 2
                             // gets no shift.
                             g.drawRegion(CricketGame.batsmanSheets[sheet], srcX0[frameIndexesAlt[animNo][frame]],
                                     srcY0[frameIndexesAlt[animNo][frame]], srcW0[frameIndexesAlt[animNo][frame]],
-                                    srcH0[frameIndexesAlt[animNo][frame]], 2, posX + altOffsetXTable[animNo][frame] + offsetX - altOffsetX, posY + altOffsetYTable[animNo][frame] - lift, 0);
+                                    srcH0[frameIndexesAlt[animNo][frame]], Sprite.TRANS_MIRROR, posX + altOffsetXTable[animNo][frame] + offsetX - altOffsetX, posY + altOffsetYTable[animNo][frame] - lift, 0);
                         } else if (sheet == 1) {
                             g.drawRegion(CricketGame.batsmanSheets[sheet], srcX1[frameIndexesAlt[animNo][frame]],
                                     srcY1[frameIndexesAlt[animNo][frame]], srcW1[frameIndexesAlt[animNo][frame]],
-                                    srcH1[frameIndexesAlt[animNo][frame]], 2, posX + altOffsetXTable[animNo][frame] + offsetX - altOffsetX, posY + altOffsetYTable[animNo][frame] - lift, 0);
+                                    srcH1[frameIndexesAlt[animNo][frame]], Sprite.TRANS_MIRROR, posX + altOffsetXTable[animNo][frame] + offsetX - altOffsetX, posY + altOffsetYTable[animNo][frame] - lift, 0);
                         } else if (sheet == 2) {
                             g.drawRegion(CricketGame.batsmanSheets[sheet], srcX2[frameIndexesAlt[animNo][frame]],
                                     srcY2[frameIndexesAlt[animNo][frame]], srcW2[frameIndexesAlt[animNo][frame]],
-                                    srcH2[frameIndexesAlt[animNo][frame]], 2, posX + altOffsetXTable[animNo][frame] + offsetX, posY + altOffsetYTable[animNo][frame] - lift, 0);
+                                    srcH2[frameIndexesAlt[animNo][frame]], Sprite.TRANS_MIRROR, posX + altOffsetXTable[animNo][frame] + offsetX, posY + altOffsetYTable[animNo][frame] - lift, 0);
 
                         }
 
@@ -643,7 +644,7 @@ altOffsetXTable = new byte[][]{
                             // Row 16 has four entries in both, so frame stays in range. The 45
                             // equals the default lift.
                             g.drawRegion(CricketGame.markerImage, 38, 1, 17,
-                                    16, 0, posX + offsetXTable[animNo][frame], posY + offsetYTable[animNo][frame] - 45, 0);
+                                    16, Sprite.TRANS_NONE, posX + offsetXTable[animNo][frame], posY + offsetYTable[animNo][frame] - 45, 0);
                         }
                     }
                     
@@ -655,7 +656,7 @@ altOffsetXTable = new byte[][]{
                     // 20.
                     g.drawRegion(CricketGame.batsmanSheets[2], srcX2[frameIndexes[animNo][frame]],
                             srcY2[frameIndexes[animNo][frame]], srcW2[frameIndexes[animNo][frame]],
-                            srcH2[frameIndexes[animNo][frame]], 0, posX + offsetXTable[animNo][frame] + 35 + offsetX, posY + offsetYTable[animNo][frame] + 30, 0);
+                            srcH2[frameIndexes[animNo][frame]], Sprite.TRANS_NONE, posX + offsetXTable[animNo][frame] + 35 + offsetX, posY + offsetYTable[animNo][frame] + 30, 0);
                     break;
             }
 

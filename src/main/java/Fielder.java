@@ -8,6 +8,7 @@
  * chase.
  */
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class Fielder {
 
@@ -42,8 +43,8 @@ public final class Fielder {
     public byte frameTick; 	//timings for step sequence
     public byte  sheet;	//index of spritesheet
     /**
-     * Passed to drawRegion: 0 draws untransformed and 2 is Sprite.TRANS_MIRROR, a horizontal
-     * mirror.
+     * Passed to drawRegion: Sprite.TRANS_NONE draws untransformed and Sprite.TRANS_MIRROR is a
+     * horizontal mirror.
      */
     public byte transform;	//sprite transform
     public byte anim; 		//animation no
@@ -272,7 +273,7 @@ public final class Fielder {
             break;
 			case 1: //rushing to intercept ball
 				if(dir==0)
-					transform=2;
+					transform=Sprite.TRANS_MIRROR;
 				// Give-up test: once 600 from the origin, with the ball at least 330 out (compared
 				// squared to avoid a root), dead or stopped, both chasers return to state 0. The
 				// rest of this tick's steering still runs.
@@ -334,7 +335,7 @@ public final class Fielder {
 				break;
 			case 2: //reached here for taking ball 
 				if(dir==0)
-					transform=0;
+					transform=Sprite.TRANS_NONE;
 
 				// A zero step only refreshes dir toward the origin; velocity is not added in this
 				// state, so the fielder stays put.
@@ -460,9 +461,9 @@ public final class Fielder {
 				       // Anims 5 to 8 are mirrored before a new dive anim is picked from where
 				       // targetX lies relative to x.
 				       if(anim==5|anim==6|anim==7|anim==8)
-				    	   transform=2;
+				    	   transform=Sprite.TRANS_MIRROR;
 				       else
-				    	   transform=0;
+				    	   transform=Sprite.TRANS_NONE;
 				       if(game.targetX<x&&game.targetX>=x-(size/2))
 				    	   anim=(byte)CricketGame.randomInt(1,2);
 				       if(game.targetX<x-(size/2)&&game.targetX>x-size)
@@ -473,11 +474,11 @@ public final class Fielder {
 				       // With size 21 (size/2 is 10) and x = 100: targetX 111 to 120 gives anim 6
 				       // or 7, and 132 to 141 gives anim 8, both mirrored.
 				       if(game.targetX>(x+(size/2))&&game.targetX<(x+size)){
-				    	   transform=2;
+				    	   transform=Sprite.TRANS_MIRROR;
 				    	   anim=(byte)CricketGame.randomInt(6,7);
 				       }
 				       if(game.targetX>(x+size)+(size/2)&&game.targetX<(x+2*size)){
-				    	   transform=2;
+				    	   transform=Sprite.TRANS_MIRROR;
 				    	   anim=8;
 				       }
 
@@ -593,19 +594,19 @@ public final class Fielder {
                    // while dirs 1 to 3 keep the x-based choice.
                    if(x<0){
                   
-                   transform=2;
+                   transform=Sprite.TRANS_MIRROR;
                    }else
-                   transform=0;
+                   transform=Sprite.TRANS_NONE;
         	 		if(dir==5)
-        	 			transform=2;
+        	 			transform=Sprite.TRANS_MIRROR;
         	 		else if(dir==7)
-        	 			transform=2;
+        	 			transform=Sprite.TRANS_MIRROR;
         	 		else if(dir==0)
-        	 			transform=0;
+        	 			transform=Sprite.TRANS_NONE;
         	 		else if(dir==4)
-        	 			transform=2;
+        	 			transform=Sprite.TRANS_MIRROR;
         	 		else if(dir==6)
-        	 			transform=0;
+        	 			transform=Sprite.TRANS_NONE;
         	 		// regions[dir] packs x, y, width and height per frame, so frame*4 picks the
         	 		// rectangle; subtracting the height puts the sprite's bottom at y.
         	 		g.drawRegion(CricketGame.dirSheets[dir],game.regions[dir][frame*4+0],game.regions[dir][frame*4+1],game.regions[dir][frame*4+2],game.regions[dir][frame*4+3],transform,x, y-game.regions[dir][frame*4+3],0);
@@ -617,7 +618,7 @@ public final class Fielder {
         	 	// Left-handed play draws untransformed with a lift of 75; otherwise the stored
         	 	// transform and a lift of 100 apply.
         	 	if(game.leftHanded){
-        	 		g.drawRegion(CricketGame.sheets[sheet], srcX[frameIndex[anim][frame]],srcY[frameIndex[anim][frame]],srcW[frameIndex[anim][frame]],srcH[frameIndex[anim][frame]],0,x+offsetX[anim][frame], y+offsetY[anim][frame]-75, 0);
+        	 		g.drawRegion(CricketGame.sheets[sheet], srcX[frameIndex[anim][frame]],srcY[frameIndex[anim][frame]],srcW[frameIndex[anim][frame]],srcH[frameIndex[anim][frame]],Sprite.TRANS_NONE,x+offsetX[anim][frame], y+offsetY[anim][frame]-75, 0);
         	 	   
         	 	}else
         	 		g.drawRegion(CricketGame.sheets[sheet], srcX[frameIndex[anim][frame]],srcY[frameIndex[anim][frame]],srcW[frameIndex[anim][frame]],srcH[frameIndex[anim][frame]],transform,x+offsetX[anim][frame], y+offsetY[anim][frame]-100, 0);
