@@ -641,10 +641,9 @@ altOffsetXTable = new byte[][]{
                         // Always true inside the state 8 test.
                         if (state != 2) {
                             // This always uses the unmirrored offset tables, even when mirrored.
-                            // Row 16 has four entries in both, so frame stays in range. The 45
-                            // equals the default lift.
+                            // Row 16 has four entries in both, so frame stays in range.
                             g.drawRegion(CricketGame.markerImage, 38, 1, 17,
-                                    16, Sprite.TRANS_NONE, posX + offsetXTable[animNo][frame], posY + offsetYTable[animNo][frame] - 45, 0);
+                                    16, Sprite.TRANS_NONE, posX + offsetXTable[animNo][frame], posY + offsetYTable[animNo][frame] - lift, 0);
                         }
                     }
                     

@@ -26,7 +26,7 @@ public final class CricketGame extends Canvas implements Runnable {
     // ground straight down the pitch is open.
     private static final int[] HOME_X = {0, 0, 28, 72, 70, 46, -75, -85, -35, -70, 66};
     private static final int[] HOME_Y = {55, -45, 20, -15, -50, 10, -50, -15, 20, 20, 20};
-    private static final int BOUNDARY = 330;
+    static final int BOUNDARY = 330;
     private static final int DELIVERY_TICKS = 15;
 
     public Batsman batsman;
@@ -117,7 +117,7 @@ public final class CricketGame extends Canvas implements Runnable {
         // The partner's draw adds 35 and 30, which puts him beside the bowler.
         partner.posX = -60;
         partner.posY = HOME_Y[1] - 100;
-        for (byte i = 0; i < 11; i++) {
+        for (byte i = 0; i < fielders.length; i++) {
             fielders[i] = new Fielder(i, HOME_X[i], HOME_Y[i], this);
         }
         setState((byte) 0);
@@ -175,7 +175,7 @@ public final class CricketGame extends Canvas implements Runnable {
             reacting = true;
             setStriker(6);
         } else if (s == 0) {
-            for (int i = 0; i < 11; i++) {
+            for (int i = 0; i < fielders.length; i++) {
                 fielders[i].x = HOME_X[i];
                 fielders[i].y = HOME_Y[i];
                 fielders[i].state = 0;
@@ -201,7 +201,7 @@ public final class CricketGame extends Canvas implements Runnable {
     synchronized void tick() {
         batsman.update();
         partner.update();
-        for (int i = 0; i < 11; i++) {
+        for (int i = 0; i < fielders.length; i++) {
             fielders[i].update();
         }
         Fielder bowler = fielders[1];
@@ -285,7 +285,7 @@ public final class CricketGame extends Canvas implements Runnable {
             int y = (throwDist * sin(angleIndex)) >> 14;
             int nearestA = Integer.MAX_VALUE;
             int nearestB = Integer.MAX_VALUE;
-            for (int i = 2; i < 11; i++) {
+            for (int i = 2; i < fielders.length; i++) {
                 int d = distance(x, y, fielders[i].x, fielders[i].y);
                 if (d < nearestA) {
                     chaserB = chaserA;
@@ -367,7 +367,7 @@ public final class CricketGame extends Canvas implements Runnable {
         g.fillRect(-12, HOME_Y[1] - 10, 24, 20 - HOME_Y[1]);
         g.setColor(0xFFFFFF);
         g.drawArc(-BOUNDARY, -BOUNDARY, 2 * BOUNDARY, 2 * BOUNDARY, 0, 360);
-        for (int i = 0; i < 11; i++) {
+        for (int i = 0; i < fielders.length; i++) {
             fielders[i].paint(g);
         }
         batsman.draw(g);

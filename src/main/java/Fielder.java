@@ -274,10 +274,10 @@ public final class Fielder {
 			case 1: //rushing to intercept ball
 				if(dir==0)
 					transform=Sprite.TRANS_MIRROR;
-				// Give-up test: once 600 from the origin, with the ball at least 330 out (compared
-				// squared to avoid a root), dead or stopped, both chasers return to state 0. The
-				// rest of this tick's steering still runs.
-				if(pathLength>=600&&((game.ballX*game.ballX)+(game.ballY*game.ballY)>=330*330||game.ballDead||game.ballStopped)){
+				// Give-up test: once 600 from the origin, with the ball at least BOUNDARY out
+				// (compared squared to avoid a root), dead or stopped, both chasers return to state
+				// 0. The rest of this tick's steering still runs.
+				if(pathLength>=600&&((game.ballX*game.ballX)+(game.ballY*game.ballY)>=CricketGame.BOUNDARY*CricketGame.BOUNDARY||game.ballDead||game.ballStopped)){
 				game.fielders[game.chaserA].state=0;
 				game.fielders[game.chaserB].state=0;
 				game.chaserA=0;
