@@ -137,8 +137,7 @@ public final class Fielder {
     //for fielder velocity -direction
     public int velX; //how fast x changes at a certain angle
     /**
-     * Per-tick step set by moveToward and cast to byte range; state 1 adds it to x and y after
-     * steering.
+     * Per-tick step set by moveToward; state 1 adds it to x and y after steering.
      */
     public int velY; //how fast y changes at a certain angle
     
@@ -637,8 +636,8 @@ public final class Fielder {
         // exact remainder. With velX and velY at 0, only an exact match counts.
         if (absDx <= Math.abs(velX) && absDy <= Math.abs(velY)) {
         	// Already close enough — reached the target
-        	velX = (byte) (toX - fromX);
-            velY = (byte) (toY - fromY);
+        	velX = toX - fromX;
+            velY = toY - fromY;
             return true;
         }
        
@@ -647,8 +646,8 @@ public final class Fielder {
         dir=(byte)(((angle+210)%360)/45);
         
         // With maxStep 0 both components are 0, so the call only turns the fielder.
-        velX = (byte) ((maxStep * game.cos(angle)) >> 14);
-        velY = (byte) ((maxStep * game.sin(angle)) >> 14);
+        velX = (maxStep * game.cos(angle)) >> 14;
+        velY = (maxStep * game.sin(angle)) >> 14;
         return false; // target not reached yet
     }
     
